@@ -515,15 +515,14 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
   }
   
   /**
-   * For example, "a < b & c" becomes "a &lt; b & c".
+   * For example, "a < b & c" becomes "a &lt; b &amp; c".
    */
   private String convertTextNode(StringBuffer textNode)
   {
 	StringBuffer buffer = new StringBuffer();
 
-	//convert the 2 chars: '<,>' to their respective HTML representations - 
-	//	'&lt,&gt;'
-	//the '&' is NOT converted
+	//convert the 3 chars: '<,>,&' to their respective XML representations - 
+	//	'&lt;,&gt;,&amp;'
     for(int c = 0;c < textNode.length();c++)
 	{
 	  if(textNode.charAt(c) == '<')
@@ -533,6 +532,10 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
       else if(textNode.charAt(c) == '>')
 	  {
 		buffer.append("&gt;");
+	  }
+      else if(textNode.charAt(c) == '&')
+	  {
+		buffer.append("&amp;");
 	  }
 	  else
 	  {

@@ -1,0 +1,9 @@
+package com.schemaviewer2.plugin;
+
+/**
+ * Stand-in for the host's plug-in event type.
+ */
+public interface PluginEventIF
+{
+  int getEventType();
+}
