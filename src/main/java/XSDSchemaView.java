@@ -55,6 +55,6 @@ public class XSDSchemaView extends JPanel
 	private static void appendRow(StringBuffer html, String label, String value)
 	{
 		html.append("<tr><td><font color=\"" + XSDConstants.COLOUR_ATTRIBUTE_NAME + "\">" + label
-			+ "</font></td><td>" + value.replace("&", "&amp;").replace("<", "&lt;") + "</td></tr>");
+			+ "</font></td><td>" + XSDView.escape(value) + "</td></tr>");
 	}
 }

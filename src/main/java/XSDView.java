@@ -143,7 +143,7 @@ public class XSDView extends JPanel
 		return "<font color=\"" + colour + "\">" + text + "</font>";
 	}
 
-	private static String escape(String text)
+	static String escape(String text)
 	{
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
