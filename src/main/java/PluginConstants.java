@@ -11,7 +11,7 @@ public interface PluginConstants
   /**
    * The extensions are comma-separated and have no dots.
    */
-  String FILE_EXTENSIONS_ACCEPTED = "XSD,ASPX";
+  String FILE_EXTENSIONS_ACCEPTED = "XSD";
   /**
    * Must match the "xsd.properties" literal in PluginPaneImpl and PluginPropsEntryImpl.
    */

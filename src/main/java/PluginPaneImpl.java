@@ -55,8 +55,10 @@ public class PluginPaneImpl extends AbstractPluginPane implements PluginEventLis
     {
       // If the file is missing or unreadable, properties stays empty and the include/import
       // setting falls back to "true" where it is read.
-      properties.load(new FileInputStream(new File(PluginManager.DIRECTORY_PLUGINS_PROPERTIES + 
-      System.getProperty("file.separator") + "xsd.properties")));
+      FileInputStream in = new FileInputStream(new File(PluginManager.DIRECTORY_PLUGINS_PROPERTIES + 
+      System.getProperty("file.separator") + "xsd.properties"));
+      properties.load(in);
+      in.close();
     }
     catch(FileNotFoundException fnfe)
     {

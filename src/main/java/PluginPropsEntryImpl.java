@@ -43,8 +43,10 @@ public class PluginPropsEntryImpl extends AbstractPluginPropsEntry
     {
       // The file contents become defaults behind props. A missing file is logged, and the checkbox
       // then falls back to "true".
-      defaultProps.load(new FileInputStream(new File(PluginManager.DIRECTORY_PLUGINS_PROPERTIES + 
-        System.getProperty("file.separator") + "xsd.properties")));
+      FileInputStream in = new FileInputStream(new File(PluginManager.DIRECTORY_PLUGINS_PROPERTIES + 
+        System.getProperty("file.separator") + "xsd.properties"));
+      defaultProps.load(in);
+      in.close();
     }
     catch(FileNotFoundException fnfe)
     {
@@ -96,8 +98,10 @@ public class PluginPropsEntryImpl extends AbstractPluginPropsEntry
 	  {
 		// Properties.store writes only keys set on props itself, not the ones inherited from the
 		// loaded defaults.
-		props.store(new FileOutputStream(new File(PluginManager.DIRECTORY_PLUGINS_PROPERTIES + 
-          System.getProperty("file.separator") + "xsd.properties")),"Properties for XML Schema Plugin");
+		FileOutputStream out = new FileOutputStream(new File(PluginManager.DIRECTORY_PLUGINS_PROPERTIES + 
+          System.getProperty("file.separator") + "xsd.properties"));
+		props.store(out,"Properties for XML Schema Plugin");
+		out.close();
 	  
 	    // Cleared only after a store that did not throw, so a failed write is tried again on the
 	    // next save.

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -60,6 +61,12 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
    * the master file.
    */
   int annotationCount = 0;
+  
+  /**
+   * Full names of the schemas already parsed, so a schema that is included or imported twice, or
+   * in a cycle, is merged only once.
+   */
+  Vector parsedSchemas = new Vector();
   
   /**
    * All schemas are parsed recursively into content by add(root) before anything is written to the
@@ -119,6 +126,9 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 	{
 	  SVUtil.handleError(3,"Could not create temp file 'master.tmp' in directory 'working'. " + e);
 	  Shell.getPluginEventManager().notifyListeners(new PluginEvent(5647));
+	  //nothing can be merged without the temp file, so the parse ends here with a warning
+	  PluginPaneImpl.getParseProgressTimer().fireActionPerformed(new ActionEvent(this,3,"Could not create temp file 'master.tmp' in directory 'working'. " + e));
+	  return;
 	}
 	
 	try
@@ -266,7 +276,8 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 			document = new XMLSchemaDocument(new File(currentSchema.getLocation() + attributeValue),type,docIDCounter++);
 		  }
 		}
-		document.setTargetNamespace(attributeValue.toString());
+		//until its own targetNamespace is read, an include has the parent's and an import none
+		document.setTargetNamespace(type == 1002 ? currentSchema.getTargetNamespace() : "");
 		document.setParentTargetNamespace(currentSchema.getTargetNamespace());
 	    // The child is only queued here. It is parsed after the current document finishes, in
 	    // add's loop.
@@ -316,15 +327,16 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 	//add docID to the attribute name
 	attributeName.append("_SVdOc_" + currentSchema.getDocID());
 
-	//write out
-	writeToMasterString(" " + attributeName.toString() + "=\"" + attributeValue.toString() + "\"");
+	//write out, escaping the value as convertTextNode does and its quotes as '&quot;'
+	String escapedValue = convertTextNode(attributeValue).replace("\"","&quot;");
+	writeToMasterString(" " + attributeName.toString() + "=\"" + escapedValue + "\"");
     
     // Checks the unconverted node name, so only an unprefixed "name" gets a sorter, e.g.
     // name="Order" in doc 1 adds _SV_sOrTeR_="Order_SVdOc_1".
     if(node.getNodeName().equals("name"))
     {
       //add a sorter attribute holding the converted name value
-      writeToMasterString(" " + "_SV_sOrTeR_" + "=\"" + attributeValue.toString() + "\"");
+      writeToMasterString(" " + "_SV_sOrTeR_" + "=\"" + escapedValue + "\"");
     }
   }
   
@@ -423,6 +435,14 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
    */
   public void add(XMLSchemaDocument schema)
   {
+	//a schema that was parsed already is dropped from the document list like a failed one
+	if(parsedSchemas.contains(schema.getFullName()))
+	{
+	  PluginPaneImpl.getDocuments().remove(schema);
+	  return;
+	}
+	parsedSchemas.add(schema.getFullName());
+	
 	this.currentSchema = schema;
 	  
 	org.w3c.dom.Document document = null;

@@ -58,8 +58,8 @@ public class XSDElementTree extends JPanel implements HyperlinkListener
 	ElementTreeSelectionListener elementTreeSelectionListener;
 	TreePath rootTreePath;
 	/**
-	 * -1 means nothing has been selected yet. updateElementNavigation pushes only non-negative
-	 * states, so the first selection leaves Back disabled.
+	 * -1 means nothing has been selected yet in this view. updateElementNavigation pushes only
+	 * non-negative states, so the first selection leaves Back disabled.
 	 */
 	Integer currentNavState = new Integer(-1);
 	/**
@@ -222,8 +222,7 @@ public class XSDElementTree extends JPanel implements HyperlinkListener
 	private void refreshView(String xslFile)
 	{
 		// Order matters. Transform, clear the nodes, then rebuild and reload with the listener
-		// detached, so that the selection cleared by reload never reaches valueChanged, which
-		// expects a selected node.
+		// detached, so that the selection cleared by reload never reaches valueChanged.
 		PluginPaneImpl.getTransformer().performTransformation(xslFile);
 		rootNode.removeAllChildren();
 		elementTree.removeTreeSelectionListener(elementTreeSelectionListener);
@@ -233,6 +232,7 @@ public class XSDElementTree extends JPanel implements HyperlinkListener
 		// The history holds indexes into the old tree, so it is dropped.
 		navBack.clear();
 		navForward.clear();
+		currentNavState = new Integer(-1);
 		actionPreviousElement.setEnabled(false);
 		actionNextElement.setEnabled(false);
 		System.gc();
@@ -373,7 +373,8 @@ public class XSDElementTree extends JPanel implements HyperlinkListener
 				}
 				else if (
 					hyperlinkType.equals("type")
-						&& tmpElementNode.getType() != 1)
+						&& (tmpElementNode.getType() == 2
+							|| tmpElementNode.getType() == 3))
 				{
 					elementTree.getSelectionModel().setSelectionPath(
 						rootTreePath.pathByAddingChild(tmpNode));
@@ -598,8 +599,12 @@ public class XSDElementTree extends JPanel implements HyperlinkListener
 
 		public void valueChanged(TreeSelectionEvent evt)
 		{
-			// Expects a selected node, because getLastSelectedPathComponent returns null once the
-			// selection is cleared.
+			// A cleared selection, such as a ctrl-click on the selected row, leaves the view and the
+			// history as they are.
+			if (elementTree.getLastSelectedPathComponent() == null)
+			{
+				return;
+			}
 			ElementTreeNode tmpNode =
 				(
 					(ElementTreeNode)

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.util.Arrays;
@@ -42,6 +43,22 @@ public class ElementTreeTest
 
     clickView("DOCUMENT ORDER", "ComplexTypes");
     assertEquals(Arrays.asList("PurchaseOrderType", "RushOrderType", "Items", "USAddress"), PaneFixture.names(tree));
+  }
+
+  @Test
+  public void historyStartsAgainInANewViewAndKeepsAClearedSelection()
+  {
+    PaneFixture.select(tree, "Items");
+    PaneFixture.select(tree, "State");
+    clickView("ALPHABETICAL", "Elements");
+    PaneFixture.select(tree, "comment");
+    assertFalse(tree.getActionPreviousElement().isEnabled());
+
+    // as a ctrl-click on the selected row does
+    tree.elementTree.clearSelection();
+    PaneFixture.select(tree, "purchaseOrder");
+    tree.getActionPreviousElement().actionPerformed(null);
+    assertEquals("comment", PaneFixture.selected(tree).toString());
   }
 
   /** Clicks the item of that name in that section of the View menu. */

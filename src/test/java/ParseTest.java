@@ -1,7 +1,9 @@
+import com.schemaviewer2.Document;
 import com.schemaviewer2.plugin.PluginManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -112,17 +114,64 @@ public class ParseTest
   @Test
   public void missingIncludeIsReportedAndTheRestShown() throws Exception
   {
-    File schema = folder.newFile("broken.xsd");
-    Files.write(schema.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:b\">"
-      + "<xs:include schemaLocation=\"missing.xsd\"/><xs:element name=\"kept\" type=\"xs:string\"/></xs:schema>")
-      .getBytes(StandardCharsets.UTF_8));
-
-    PaneFixture.open(schema);
+    PaneFixture.open(schema("broken.xsd", "<xs:include schemaLocation=\"missing.xsd\"/><xs:element name=\"kept\" type=\"xs:string\"/>"));
 
     String[] lines = PaneFixture.dialogText.split("\n");
     assertEquals(3, lines.length);
     assertTrue(lines[1], lines[1].contains("missing.xsd"));
     assertEquals("Parse complete but with errors.", lines[2]);
     assertEquals(Arrays.asList("kept"), PaneFixture.names(PluginPaneImpl.getNavigator().getElementTree()));
+  }
+
+  @Test
+  public void escapedCharactersInAttributeValuesKeepTheMasterFileReadable() throws Exception
+  {
+    PaneFixture.open(schema("pattern.xsd", "<xs:simpleType name=\"code\"><xs:restriction base=\"xs:string\">"
+      + "<xs:pattern value=\"[^&lt;&amp;&quot;]+\"/></xs:restriction></xs:simpleType>"));
+
+    assertEquals(Arrays.asList("code"), PaneFixture.names(PluginPaneImpl.getNavigator().getElementTree()));
+    assertEquals("[^<&\"]+_SVdOc_1", ((org.w3c.dom.Element)PluginPaneImpl.getTransformer().getTransformedDocument()
+      .getElementsByTagName("pattern_SVpRe_xs_SVdOc_1").item(0)).getAttribute("value_SVdOc_1"));
+  }
+
+  // The next two run the handler on the test's thread, where a fault fails the test instead of
+  // stopping the pane's parser thread and leaving the parse dialog open.
+
+  @Test
+  public void schemasReachedTwiceOrInACycleAreMergedOnce() throws Exception
+  {
+    File a = schema("a.xsd", "<xs:include schemaLocation=\"b.xsd\"/><xs:include schemaLocation=\"c.xsd\"/><xs:element name=\"a\"/>");
+    schema("b.xsd", "<xs:include schemaLocation=\"a.xsd\"/><xs:include schemaLocation=\"c.xsd\"/><xs:element name=\"b\"/>");
+    PaneFixture.open(schema("c.xsd", "<xs:element name=\"c\"/>"));
+
+    File master = new XMLDocumentHandlerMaster(new Document(a)).getMasterFile();
+    String merged = new String(Files.readAllBytes(master.toPath()), StandardCharsets.UTF_16);
+    assertEquals(merged, 3, merged.split("<element_").length - 1);
+  }
+
+  @Test
+  public void missingWorkingDirectoryEndsTheParse() throws Exception
+  {
+    PaneFixture.open(PaneFixture.ROOT_SCHEMA);
+    File working = new File("working");
+    File moved = new File("working.moved");
+    assertTrue(working.renameTo(moved));
+    try
+    {
+      assertNull(new XMLDocumentHandlerMaster(new Document(PaneFixture.ROOT_SCHEMA)).getMasterFile());
+    }
+    finally
+    {
+      moved.renameTo(working);
+    }
+  }
+
+  /** Writes a schema of target namespace urn:t with that content. */
+  private File schema(String name, String content) throws Exception
+  {
+    File schema = new File(folder.getRoot(), name);
+    Files.write(schema.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:t\">"
+      + content + "</xs:schema>").getBytes(StandardCharsets.UTF_8));
+    return schema;
   }
 }
