@@ -139,11 +139,11 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 	  // Location and name are joined directly, so the location must already end with a separator.
 	  if(URLUtil.isValidURL(document.getLocation() + document.getName()))
 	  {
-		root = new XMLSchemaDocument(document.getLocation() + document.getName(),1000,docIDCounter++);
+		root = new XMLSchemaDocument(document.getLocation() + document.getName(),XMLSchemaDocument.NORMAL,docIDCounter++);
 	  }
 	  else
 	  {
-		root = new XMLSchemaDocument(new File(document.getLocation() + document.getName()),1000,docIDCounter++);
+		root = new XMLSchemaDocument(new File(document.getLocation() + document.getName()),XMLSchemaDocument.NORMAL,docIDCounter++);
 	  }
       
       //add XMLSchemaDocument to PluginPaneImpl.documents
@@ -232,12 +232,11 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 		
 		if(isExactElement(currentElement,"include"))
 		{
-		  // Include gets type 1002 and import gets type 1001.
-		  type = 1002;
+		  type = XMLSchemaDocument.INCLUDED;
 		}
 		else
 		{
-		  type = 1001;
+		  type = XMLSchemaDocument.IMPORTED;
 		}
 		
 		//create XMLSchemaDocument based off include/import element's schemaLocation attribute
@@ -277,7 +276,7 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 		  }
 		}
 		//until its own targetNamespace is read, an include has the parent's and an import none
-		document.setTargetNamespace(type == 1002 ? currentSchema.getTargetNamespace() : "");
+		document.setTargetNamespace(type == XMLSchemaDocument.INCLUDED ? currentSchema.getTargetNamespace() : "");
 		document.setParentTargetNamespace(currentSchema.getTargetNamespace());
 	    // The child is only queued here. It is parsed after the current document finishes, in
 	    // add's loop.

@@ -30,14 +30,14 @@ public class XSDNavigator extends JPanel
 		tabbedPane.add(TAB_NAME_ELEMENTS, xsdElementTree);
 		tabbedPane.add(TAB_NAME_SCHEMAS, xsdSchemaTree);
 
-		// Announces the visible tab: event 1 for Elements, 2 for Schemas. Comparing with
-		// indexOfTab keeps this right if the tab order changes.
+		// Announces the visible tab. Comparing with indexOfTab keeps this right if the tab order
+		// changes.
 		tabbedPane.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent ce) {
 				if (tabbedPane.getSelectedIndex() == tabbedPane.indexOfTab(TAB_NAME_ELEMENTS)) {
-				   Shell.getPluginEventManager().notifyListeners(new PluginEventXSD(1));
+				   Shell.getPluginEventManager().notifyListeners(new PluginEventXSD(PluginEventConstantsXSD.EVENT__SHOW_ELEMENT_VIEW));
 				} else if (tabbedPane.getSelectedIndex() == tabbedPane.indexOfTab(TAB_NAME_SCHEMAS)) {
-				   Shell.getPluginEventManager().notifyListeners(new PluginEventXSD(2));
+				   Shell.getPluginEventManager().notifyListeners(new PluginEventXSD(PluginEventConstantsXSD.EVENT__SHOW_SCHEMA_VIEW));
 				}
 			}
 	  } );
