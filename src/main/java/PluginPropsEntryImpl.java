@@ -93,7 +93,6 @@ public class PluginPropsEntryImpl extends AbstractPluginPropsEntry
 	if(propertyChanged)
 	{
 	  //save properties
-	  new Properties();
 	  try
 	  {
 		// Properties.store writes only keys set on props itself, not the ones inherited from the

@@ -378,7 +378,7 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
       //	of all annotation tags
   	  writeToMasterString(" " + 
       "name" + "_SVdOc_" + currentSchema.getDocID() + 
-      "=\"" + XMLDocumentHandlerMaster.ANNOTATION_NAME + "" + ++annotationCount + "_SVdOc_" + currentSchema.getDocID() + "\"");
+      "=\"" + XMLDocumentHandlerMaster.ANNOTATION_NAME + ++annotationCount + "_SVdOc_" + currentSchema.getDocID() + "\"");
     }
 	  
 	//write out all attribute nodes

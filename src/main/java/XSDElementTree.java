@@ -803,8 +803,7 @@ public class XSDElementTree extends JPanel implements HyperlinkListener
 				this.tree.currentElementTreeNode.setPrefix(
 					ElementUtil.extractPrefix(node.getNodeValue()));
 				this.tree.currentElementTreeNode.setDocID(
-					new Integer(
-						ElementUtil.extractDocID(node.getNodeValue())));
+					ElementUtil.extractDocID(node.getNodeValue()));
 			}
 	
 		}
