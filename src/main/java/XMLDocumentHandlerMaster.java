@@ -200,7 +200,7 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 	StringBuffer attributeName = new StringBuffer(node.getNodeName());
 	StringBuffer attributeValue = new StringBuffer(node.getNodeValue());
 	int colonIndex = 0;
-	int docIndex = 0;
+	int valueColonIndex = 0;
 	
 	if(isExactElement(currentElement,"schema") &&
 	   attributeName.toString().equals("targetNamespace"))
@@ -294,18 +294,18 @@ public class XMLDocumentHandlerMaster extends AbstractXMLDocumentHandler
 
 	//for prefixed values of base/ref/type/substitutionGroup attributes move the
 	//	prefix behind the name: 'prefix:name' becomes 'name_SVpRe_prefix'
-	if((docIndex = attributeValue.toString().indexOf(":")) > 0 &&
+	if((valueColonIndex = attributeValue.toString().indexOf(":")) > 0 &&
 	   (attributeName.toString().endsWith("base") || attributeName.toString().endsWith("ref") ||
 		attributeName.toString().endsWith("type") || attributeName.toString().endsWith("substitutionGroup")))
 	{
-	  // Worked example: for "xs:string", docIndex is 2 and temp is ":string". Deleting leaves
-	  // "xs", appending gives "xs:string_SVpRe_xs", and removing 3 chars gives "string_SVpRe_xs".
-	  // Only the first colon counts.
-	  String temp = attributeValue.substring(docIndex);
+	  // Worked example: for "xs:string", valueColonIndex is 2 and temp is ":string". Deleting
+	  // leaves "xs", appending gives "xs:string_SVpRe_xs", and removing 3 chars gives
+	  // "string_SVpRe_xs". Only the first colon counts.
+	  String temp = attributeValue.substring(valueColonIndex);
 		
-	  attributeValue.delete(docIndex,attributeValue.length());	
+	  attributeValue.delete(valueColonIndex,attributeValue.length());	
 	  attributeValue.append(temp + "_SVpRe_" + attributeValue);
-	  attributeValue.delete(0,docIndex+1);	
+	  attributeValue.delete(0,valueColonIndex+1);	
 	}
 	  
 	//add docID to the attribute value
